@@ -56,7 +56,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
 
     // Removes the "file://" prefix from a stored image path
     private String stripFilePrefix(String imagePath) {
-        return imagePath.substring(8, imagePath.length());
+        return imagePath.substring(7, imagePath.length());
     }
 
     private void initViews() {
@@ -108,7 +108,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
 
             }
 
@@ -118,7 +118,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 

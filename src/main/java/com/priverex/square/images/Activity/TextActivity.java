@@ -168,7 +168,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onItemClick(View view, int position) {
                 Uri parse = Uri.parse("file:///android_asset/" + ((String) texturePaths.get(position)));
-                Glide.b(getApplicationContext()).a(parse).h().a(new SimpleTarget<Bitmap>() {
+                Glide.with(getApplicationContext()).load(parse).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap profileBmp, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The decoded bitmap becomes a repeating shader on the text paint.
@@ -215,17 +215,17 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public void showTextInputDialog(String text) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(createThemedContext(activity));
-            builder.a(R.string.enter_text);
-            builder.a(true);
+            builder.setTitle(R.string.enter_text);
+            builder.setCancelable(true);
 
             final EditText input = new EditText(activity);
             input.setHint(R.string.enter_your_text);
             input.setText("" + text);
             // A plain text class gives a single-line field.
             input.setInputType(InputType.TYPE_CLASS_TEXT);
-            builder.b(input);
+            builder.setView(input);
 
-            builder.a(R.string.btn_ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -241,7 +241,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             });
-            builder.b(R.string.btn_cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dialog != null) {
@@ -254,12 +254,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             });
-            textDialog = builder.b();
+            textDialog = builder.create();
             textDialog.show();
             // Button colours are set after show(), because AlertDialog buttons do not exist until
             // the dialog is shown.
-            textDialog.a(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
-            textDialog.a(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            textDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
+            textDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.txt_light_gray));
         } catch (Exception e1) {
             System.out.println("" + e1.toString());
         }

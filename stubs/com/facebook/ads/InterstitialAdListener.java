@@ -1,0 +1,20 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad network's SDK (an ad service, not rebuilt here): the callbacks of an
+ * interstitial ad.
+ */
+public interface InterstitialAdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
