@@ -1,6 +1,5 @@
 package com.priverex.square.images.Activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -9,7 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.Toast;
 
 import com.priverex.square.images.CommonDataUtils.Global;
 import com.priverex.square.images.R;
@@ -17,7 +15,7 @@ import com.priverex.square.images.R;
 import java.io.InputStream;
 
 /**
- * The start of the editing flow: picks a photo, puts it in Global, sampled down to about
+ * The start of the editing flow: picks a photo, puts it in Global, sampled down to at most
  * MAX_SIZE px on its longer side, and opens the editor. A cancelled pick changes nothing.
  */
 public class MainActivity extends AppCompatActivity {
@@ -38,11 +36,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                try {
-                    startActivityForResult(intent, PICK_IMAGE);
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(MainActivity.this, "No app to pick a photo", Toast.LENGTH_LONG).show();
-                }
+                startActivityForResult(intent, PICK_IMAGE);
             }
         });
     }
@@ -61,43 +55,27 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the photo's size, decodes it with the largest power-of-two sample that keeps the longer
-     * side at MAX_SIZE or more, then scales it down to exactly MAX_SIZE. Smaller photos keep their
-     * size. Null when the uri cannot be read or decoded. Works for file: and content: uris.
+     * Reads the photo's size, then decodes it with the smallest power-of-two sample that brings
+     * its longer side to MAX_SIZE or less. Null when the uri cannot be read or decoded. Works for
+     * file: and content: uris.
      */
     private Bitmap decodePhoto(Uri uri) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             InputStream in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
             BitmapFactory.decodeStream(in, null, options);
             in.close();
 
             int longerSide = Math.max(options.outWidth, options.outHeight);
             options.inSampleSize = 1;
-            while (longerSide / (options.inSampleSize * 2) >= MAX_SIZE) {
+            while (longerSide / options.inSampleSize > MAX_SIZE) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
             in = getContentResolver().openInputStream(uri);
-            if (in == null) {
-                return null;
-            }
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
             in.close();
-
-            if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > MAX_SIZE) {
-                float scale = MAX_SIZE / (float) Math.max(bitmap.getWidth(), bitmap.getHeight());
-                Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                        Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-                if (scaled != bitmap) {
-                    bitmap.recycle();
-                }
-                bitmap = scaled;
-            }
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();

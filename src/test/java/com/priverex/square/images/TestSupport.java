@@ -1,0 +1,54 @@
+package com.priverex.square.images;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the photos they make, and waiting for work that the app runs on
+ * background threads (AsyncTask, Glide) and reports on the main looper.
+ */
+public class TestSupport {
+
+    /** A photo whose left half is red and right half blue, so a blur shows at the seam. */
+    public static Bitmap makePhoto(int width, int height) {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int y = 0; y < height; y++) {
+            for (int x = width / 2; x < width; x++) {
+                photo.setPixel(x, y, Color.BLUE);
+            }
+        }
+        return photo;
+    }
+
+    public static File writePng(Bitmap bitmap, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
+    /** Idles the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
