@@ -1,17 +1,13 @@
 package com.priverex.square.images;
 
+import com.priverex.square.images.adapter.ResourceItem;
+
 /**
  * A background pattern, held as its drawable resource id.
  */
-public class ImageItem {
-
-    private int resId;
+public class ImageItem extends ResourceItem {
 
     public ImageItem(int resId) {
-        this.resId = resId;
-    }
-
-    public int getResId() {
-        return resId;
+        super(resId);
     }
 }

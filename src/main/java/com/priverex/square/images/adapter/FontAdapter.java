@@ -43,12 +43,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        try {
-            holder.sample.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPaths.get(position)));
-        } catch (RuntimeException e) {
-            // A missing font asset leaves the sample in the default typeface.
-            holder.sample.setTypeface(Typeface.DEFAULT);
-        }
+        holder.sample.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPaths.get(position)));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -12,14 +12,14 @@ import com.priverex.square.images.R;
 import java.util.List;
 
 /**
- * Shows each frame drawable as a thumbnail. Clicks come through RecyclerItemClickListener.
+ * Shows each drawable (a frame, smiley or pattern) as a thumbnail. Clicks come through RecyclerItemClickListener.
  */
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> {
 
     private Activity activity;
-    private List<ResourceItem> frames;
+    private List<? extends ResourceItem> frames;
 
-    public FrameAdapter(Activity activity, List<ResourceItem> frames) {
+    public FrameAdapter(Activity activity, List<? extends ResourceItem> frames) {
         this.activity = activity;
         this.frames = frames;
     }
