@@ -3,9 +3,12 @@ package com.priverex.square.images;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -50,5 +53,15 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * FileProvider keeps the roots it has read in a static map that outlives a test, but each test
+     * has its own external storage folder: a test that uses the provider forgets them first.
+     */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -1,8 +1,6 @@
 package com.priverex.square.images.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -44,7 +42,7 @@ public class FullScreenPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setImageBitmap(decodeSampled(Uri.parse(imagePaths.get(position)).getPath()));
+        imageView.setImageBitmap(ImageGridAdapter.decodeSampled(Uri.parse(imagePaths.get(position)).getPath(), MAX_SIZE));
         container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return imageView;
@@ -61,22 +59,5 @@ public class FullScreenPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
-    }
-
-    /**
-     * Reads the size first, then decodes with the largest power-of-two sample that keeps the longer
-     * side at MAX_SIZE or more. Null when the file cannot be decoded.
-     */
-    private static Bitmap decodeSampled(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        int longerSide = Math.max(options.outWidth, options.outHeight);
-        options.inSampleSize = 1;
-        while (longerSide / (options.inSampleSize * 2) >= MAX_SIZE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }

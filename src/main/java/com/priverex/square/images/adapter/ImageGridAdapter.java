@@ -52,7 +52,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.image.setImageBitmap(decodeSampled(Uri.parse(imagePaths.get(position)).getPath()));
+        holder.image.setImageBitmap(decodeSampled(Uri.parse(imagePaths.get(position)).getPath(), THUMBNAIL_SIZE));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,15 +70,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
 
     /**
      * Reads the size first, then decodes with the largest power-of-two sample that keeps the longer
-     * side at THUMBNAIL_SIZE or more. Null when the file cannot be decoded.
+     * side at size or more. Null when the file cannot be decoded.
      */
-    private static Bitmap decodeSampled(String path) {
+    static Bitmap decodeSampled(String path, int size) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         int longerSide = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
-        while (longerSide / (options.inSampleSize * 2) >= THUMBNAIL_SIZE) {
+        while (longerSide / (options.inSampleSize * 2) >= size) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

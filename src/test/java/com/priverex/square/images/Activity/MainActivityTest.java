@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
+import static com.priverex.square.images.TestSupport.forgetFileProviderRoots;
 import static com.priverex.square.images.TestSupport.makePhoto;
 import static com.priverex.square.images.TestSupport.writePng;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,7 @@ public class MainActivityTest {
     @Test
     public void pickedContentUriOfLargePhotoIsSampledDown() throws Exception {
         File png = writePng(makePhoto(3000, 1500), new File(Environment.getExternalStorageDirectory(), "big.png"));
+        forgetFileProviderRoots();
         Uri uri = FileProvider.getUriForFile(main, "com.priverex.square.images.provider", png);
         assertEquals("content", uri.getScheme());
         assertEditorShows(uri, 750, 375);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.priverex.square.images.R;
+import com.priverex.square.images.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,16 +57,10 @@ public class MyPhotoAlbumTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/PhotoSquare");
     private final Map<Integer, File> byWidth = new HashMap<>();
 
-    /**
-     * FileProvider keeps the roots it has read in a static map that outlives a test, but each test
-     * has its own external storage folder.
-     */
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        TestSupport.forgetFileProviderRoots();
     }
 
     /** A JPEG 30 px wide, PNGs 50 and 70 px wide, and files the album's rule does not take. */
