@@ -7,10 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -32,6 +30,7 @@ import static android.graphics.Color.BLUE;
 import static android.graphics.Color.GREEN;
 import static android.graphics.Color.RED;
 import static android.graphics.Color.WHITE;
+import static com.priverex.square.images.TestSupport.touch;
 import static com.priverex.square.images.TestSupport.makePhoto;
 import static com.priverex.square.images.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -88,25 +87,6 @@ public class InstaSquareActivityTest {
         for (int shift = 0; shift < 32; shift += 8) {
             assertEquals(expected >>> shift & 0xff, actual >>> shift & 0xff, 24);
         }
-    }
-
-    /** Dispatches one touch event, with a finger at each x, y pair given. */
-    private static void touch(View target, int action, float... xy) {
-        int fingers = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
-        for (int i = 0; i < fingers; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
-        }
-        long now = SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0,
-                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** Taps the list's item at the position, as a finger would. */
