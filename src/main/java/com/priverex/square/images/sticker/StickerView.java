@@ -44,11 +44,9 @@ public class StickerView extends View {
     public StickerView(Context context) {
         super(context);
         deleteMark = ContextCompat.getDrawable(context, R.drawable.ic_deletes);
-        float density = getResources().getDisplayMetrics().density;
-        int intrinsic = deleteMark == null ? -1 : deleteMark.getIntrinsicWidth();
-        deleteSize = intrinsic > 0 ? intrinsic : (int) (24 * density);
+        deleteSize = deleteMark.getIntrinsicWidth();
         framePaint.setStyle(Paint.Style.STROKE);
-        framePaint.setStrokeWidth(2 * density);
+        framePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
         framePaint.setColor(Color.WHITE);
     }
 
@@ -107,12 +105,10 @@ public class StickerView extends View {
         canvas.drawBitmap(bitmap, null, bitmapRect, null);
         if (inEdit) {
             canvas.drawRect(bitmapRect, framePaint);
-            if (deleteMark != null) {
-                Rect bounds = new Rect();
-                deleteRect().round(bounds);
-                deleteMark.setBounds(bounds);
-                deleteMark.draw(canvas);
-            }
+            Rect bounds = new Rect();
+            deleteRect().round(bounds);
+            deleteMark.setBounds(bounds);
+            deleteMark.draw(canvas);
         }
     }
 
