@@ -15,23 +15,14 @@ import java.util.ArrayList;
  * Shows a swatch of each text colour (strings Color.parseColor reads, e.g. "#FF0000"). A tap
  * reports the view and position to the OnItemClickListener.
  */
-public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
+public class ColorAdapter extends ItemClickAdapter<ColorAdapter.ViewHolder> {
 
     private Activity activity;
     private ArrayList<String> colors;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
 
     public ColorAdapter(Activity activity, ArrayList<String> colors) {
         this.activity = activity;
         this.colors = colors;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -41,16 +32,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.swatch.setBackgroundColor(Color.parseColor(colors.get(position)));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
-                }
-            }
-        });
+        reportClicks(holder.itemView, position);
     }
 
     @Override

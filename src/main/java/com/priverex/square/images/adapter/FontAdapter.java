@@ -16,23 +16,14 @@ import java.util.ArrayList;
  * Shows a sample word in each font, given as an asset path. A tap reports the view and position to
  * the OnItemClickListener.
  */
-public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
+public class FontAdapter extends ItemClickAdapter<FontAdapter.ViewHolder> {
 
     private Activity activity;
     private ArrayList<String> fontPaths;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
 
     public FontAdapter(Activity activity, ArrayList<String> fontPaths) {
         this.activity = activity;
         this.fontPaths = fontPaths;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -42,16 +33,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.sample.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontPaths.get(position)));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
-                }
-            }
-        });
+        reportClicks(holder.itemView, position);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * The album grid: one square cell per saved image ("file://..." paths). A tap reports the cell and
  * its position to the OnItemClickListener. The titles are held but not shown.
  */
-public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.ViewHolder> {
+public class ImageGridAdapter extends ItemClickAdapter<ImageGridAdapter.ViewHolder> {
 
     /**
      * Cells are small, so images are decoded at about this size on their longer side.
@@ -28,20 +28,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     private Context context;
     private ArrayList<String> imagePaths;
     private ArrayList<String> imageTitles;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
 
     public ImageGridAdapter(Context context, ArrayList<String> imagePaths, ArrayList<String> imageTitles) {
         this.context = context;
         this.imagePaths = imagePaths;
         this.imageTitles = imageTitles;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -51,16 +42,9 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.image.setImageBitmap(decodeSampled(Uri.parse(imagePaths.get(position)).getPath(), THUMBNAIL_SIZE));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
-                }
-            }
-        });
+        reportClicks(holder.itemView, position);
     }
 
     @Override

@@ -15,26 +15,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows each texture asset (a path such as "textures/a.png") as a thumbnail. A tap reports the
- * view and position to the OnItemClickListener.
+ * Shows each texture asset (a path such as "textures/a.png") as a thumbnail.
  */
-public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.ViewHolder> {
+public class TextureAdapter extends ItemClickAdapter<TextureAdapter.ViewHolder> {
 
     private Activity activity;
     private ArrayList<String> texturePaths;
-    private OnItemClickListener onItemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
-    }
 
     public TextureAdapter(Activity activity, ArrayList<String> texturePaths) {
         this.activity = activity;
         this.texturePaths = texturePaths;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -44,7 +34,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             InputStream in = activity.getAssets().open(texturePaths.get(position));
             holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(in));
@@ -52,14 +42,7 @@ public class TextureAdapter extends RecyclerView.Adapter<TextureAdapter.ViewHold
         } catch (IOException e) {
             holder.thumbnail.setImageDrawable(null);
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, position);
-                }
-            }
-        });
+        reportClicks(holder.itemView, position);
     }
 
     @Override
