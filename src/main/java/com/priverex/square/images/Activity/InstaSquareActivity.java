@@ -110,6 +110,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             effectLayout;
 
     RecyclerView smilyRecycler;
+    RecyclerItemClickListener smilyClickListener;
 
 
     LinearLayout frameOptionsLayout;
@@ -508,7 +509,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         final SmilyAdapter smilyAdapter = new SmilyAdapter(activity, smilyDrawables);
 
                         smilyRecycler.setAdapter(smilyAdapter);
-                        smilyRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), smilyRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+                        // The panel keeps one tap listener however often it is opened.
+                        smilyRecycler.removeOnItemTouchListener(smilyClickListener);
+                        smilyRecycler.addOnItemTouchListener(smilyClickListener = new RecyclerItemClickListener(getApplicationContext(), smilyRecycler, new RecyclerItemClickListener.OnItemClickListener() {
 
                             @Override
                             public void onItemClick(View view, int position) {

@@ -155,11 +155,14 @@ public class InstaSquareActivityOverlaysTest {
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_I));
         assertEquals("hi", tag.getText().toString());
 
+        // opened twice, the panel still inserts one smiley a tap
+        click(R.id.llsmily);
         click(R.id.llsmily);
         RecyclerView smileys = editor.findViewById(R.id.recyclerviewsmily);
         tag.setSelection(1);
         tap(smileys, smileys.getChildAt(2).getX() + 5, smileys.getChildAt(2).getY() + 5);
         Editable text = tag.getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
         ImageSpan smiley = text.getSpans(0, text.length(), ImageSpan.class)[0];
         // text, the smiley's span, the caret
         assertEquals("h.i 1-2 2", text + " " + text.getSpanStart(smiley) + "-" + text.getSpanEnd(smiley) + " "
