@@ -1,7 +1,6 @@
 package com.priverex.square.images.adapter;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +10,16 @@ import android.widget.ImageView;
 import com.priverex.square.images.R;
 import com.priverex.square.images.sticker.EmojiItem;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
  * Shows the sticker images of one emoji group, read from the assets. A tap reports the item's view
  * and position to the EmojiClickListener.
  */
-public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> {
+public class EmojiAdapter extends ItemClickAdapter<EmojiAdapter.ViewHolder> {
 
     private Activity activity;
     private ArrayList<EmojiItem> emojiItems;
-    private EmojiClickListener emojiClickListener;
 
     public interface EmojiClickListener {
         void onEmojiClick(View itemView, int position);
@@ -43,7 +39,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> 
     }
 
     public void setEmojiClickListener(EmojiClickListener emojiClickListener) {
-        this.emojiClickListener = emojiClickListener;
+        setOnItemClickListener(emojiClickListener::onEmojiClick);
     }
 
     @Override
@@ -53,23 +49,10 @@ public class EmojiAdapter extends RecyclerView.Adapter<EmojiAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         // The image is file:///android_asset/<path>, read here straight from the assets.
-        try {
-            InputStream in = activity.getAssets().open(emojiItems.get(position).path);
-            holder.image.setImageBitmap(BitmapFactory.decodeStream(in));
-            in.close();
-        } catch (IOException e) {
-            holder.image.setImageDrawable(null);
-        }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (emojiClickListener != null) {
-                    emojiClickListener.onEmojiClick(view, position);
-                }
-            }
-        });
+        TextureAdapter.showAsset(activity, emojiItems.get(position).path, holder.image);
+        reportClicks(holder.itemView, position);
     }
 
     @Override

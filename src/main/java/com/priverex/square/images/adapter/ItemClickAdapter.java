@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * What the colour, font, texture and album adapters share: a tap on an item reports its view and
+ * What the colour, font, texture, emoji and album adapters share: a tap on an item reports its view and
  * position to the OnItemClickListener.
  */
 public abstract class ItemClickAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {

@@ -35,14 +35,21 @@ public class TextureAdapter extends ItemClickAdapter<TextureAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        showAsset(activity, texturePaths.get(position), holder.thumbnail);
+        reportClicks(holder.itemView, position);
+    }
+
+    /**
+     * Shows the image at an asset path, or nothing if it can't be read.
+     */
+    static void showAsset(Activity activity, String path, ImageView view) {
         try {
-            InputStream in = activity.getAssets().open(texturePaths.get(position));
-            holder.thumbnail.setImageBitmap(BitmapFactory.decodeStream(in));
+            InputStream in = activity.getAssets().open(path);
+            view.setImageBitmap(BitmapFactory.decodeStream(in));
             in.close();
         } catch (IOException e) {
-            holder.thumbnail.setImageDrawable(null);
+            view.setImageDrawable(null);
         }
-        reportClicks(holder.itemView, position);
     }
 
     @Override
