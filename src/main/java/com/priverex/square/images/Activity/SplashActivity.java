@@ -8,7 +8,8 @@ import android.os.Handler;
 import com.priverex.square.images.R;
 
 /**
- * Shows the splash layout, then opens MainActivity after a fixed delay.
+ * Shows the splash layout, then opens MainActivity after a fixed delay and closes. Leaving it
+ * before then cancels the opening.
  */
 public class SplashActivity extends Activity {
 
@@ -21,6 +22,7 @@ public class SplashActivity extends Activity {
     private void openMainActivity(){
         Intent intent = new Intent(SplashActivity.this,MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
@@ -34,5 +36,11 @@ public class SplashActivity extends Activity {
                 openMainActivity();
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

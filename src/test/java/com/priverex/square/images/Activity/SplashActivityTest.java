@@ -16,11 +16,12 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher does: the splash shows its layout, then opens MainActivity after
- * 3 s.
+ * 3 s and closes, so back from MainActivity does not return to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -37,5 +38,6 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
