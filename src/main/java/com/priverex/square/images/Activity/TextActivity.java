@@ -43,8 +43,8 @@ import com.priverex.square.images.adapter.ShadowColorAdapter;
 import com.priverex.square.images.adapter.TextureAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -190,9 +190,11 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         textViewLayout.layout(0, 0, textViewLayout.getMeasuredWidth(), textViewLayout.getMeasuredHeight());
         Bitmap captureBitmap = textViewLayout.getDrawingCache(true);
         try {
+            FileOutputStream out = new FileOutputStream(outputFile);
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            captureBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outputFile));
-        } catch (FileNotFoundException e) {
+            captureBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException e) {
             System.out.println("" + e.toString());
         }
         System.out.println("Robintext_path:" + outputFile.getAbsolutePath());
@@ -443,6 +445,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 addText();
                 break;
 
+            case R.id.btn_singleColor:
+                isSingleColorMode = true;
+                isPrimaryColorSelected = true;
+                break;
+
+            case R.id.btn_multiColor:
+                isSingleColorMode = false;
+                isPrimaryColorSelected = false;
+                break;
+
             case R.id.llTextBoldNormal:
                 hideAllViews(normalBoldLayout);
                 showView(normalBoldLayout);
@@ -586,8 +598,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         colorAdapter.setOnItemClickListener(new ColorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // With both flags at their initial true value, a pick sets textColor and is
-                // applied as a solid gradient.
+                // In single-colour mode (the start) a pick sets textColor and is applied as a
+                // solid gradient. In multi-colour mode it sets the gradient's second colour.
                 if (isPrimaryColorSelected) {
                     textColor = colorNames.get(position);
                 } else {

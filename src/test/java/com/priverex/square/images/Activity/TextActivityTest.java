@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,8 +146,10 @@ public class TextActivityTest {
         }
     }
 
+    /** At xhdpi the text's glyphs reach above and below the gradient's band (30 to 60 px). */
     @Test
-    public void colourListShowsColorArrayAndTapColoursTheText() {
+    @Config(qualifiers = "xhdpi")
+    public void colourListShowsColorArrayAndTapColoursTheTextInOneOrTwoColours() {
         tap(R.id.llFont);
         tap(R.id.btn_textColor);
         assertEquals(View.GONE, panel(R.id.llFontLayout).getVisibility());
@@ -161,6 +164,16 @@ public class TextActivityTest {
         item(list, 2).performClick();
         assertTrue(text.getPaint().getShader() instanceof LinearGradient);
         assertEquals(new HashSet<>(Arrays.asList(Color.parseColor(colours[2]))), textColours());
+
+        // Multi picks the gradient's second colour; Single goes back to one solid colour.
+        tap(R.id.btn_multiColor);
+        item(list, 4).performClick();
+        Set<Integer> gradient = textColours();
+        assertTrue(gradient.contains(Color.parseColor(colours[2])));
+        assertTrue(gradient.contains(Color.parseColor(colours[4])));
+        tap(R.id.btn_singleColor);
+        item(list, 5).performClick();
+        assertEquals(new HashSet<>(Arrays.asList(Color.parseColor(colours[5]))), textColours());
     }
 
     @Test
