@@ -846,12 +846,13 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         if (!f.isDirectory())
             f.mkdirs();
         savedFile = new File(f, fileName + ".jpg");
-        scanFile(savedFile);
 
         try {
             savedFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(savedFile);
             fo.write(bytes.toByteArray());
+            fo.close();
+            scanFile(savedFile);
             Toast toast = Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG);
             toast.show();
 
@@ -897,8 +898,13 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
     private void loadEmojiAssets() {
         // The asset lists are read on a background thread so onCreate is not held up. They are
-        // normally filled before the sticker dialog is opened.
+        // filled in the task's own lists, which shadow the editor's, and handed to the editor on
+        // the main thread, so the sticker dialog never reads a list while it is being filled.
         new AsyncTask<Void, Void, Void>() {
+            ArrayList<EmojiItem> emoji1Items = new ArrayList<>(), emoji2Items = new ArrayList<>(),
+                    emoji3Items = new ArrayList<>(), emoji4Items = new ArrayList<>(),
+                    emoji5Items = new ArrayList<>(), emoji5CopyItems = new ArrayList<>();
+
             @Override
             protected Void doInBackground(Void... params) {
                 try {
@@ -963,6 +969,12 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                InstaSquareActivity.this.emoji1Items = emoji1Items;
+                InstaSquareActivity.this.emoji2Items = emoji2Items;
+                InstaSquareActivity.this.emoji3Items = emoji3Items;
+                InstaSquareActivity.this.emoji4Items = emoji4Items;
+                InstaSquareActivity.this.emoji5Items = emoji5Items;
+                InstaSquareActivity.this.emoji5CopyItems = emoji5CopyItems;
             }
         }.execute(new Void[0]);
     }
@@ -1578,8 +1590,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 frameOptionsLayout.setVisibility(View.GONE);
                 displayLayout.setVisibility(View.GONE);
                 smilyContainer.setVisibility(View.GONE);
-                // rotated alternates between a 90 degree and a 360 degree turn. Each turn starts
-                // from what childImage currently shows, read from its drawing cache.
+                // Each tap turns by 90 degrees, starting from what childImage currently shows, read
+                // from its drawing cache.
                 if (rotated) {
 
                     Matrix matrix = new Matrix();
@@ -1597,7 +1609,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                     Matrix matrix = new Matrix();
                     childImage.buildDrawingCache();
                     Bitmap bm1 = childImage.getDrawingCache();
-                    matrix.postRotate(360);
+                    matrix.postRotate(90);
                     Bitmap rotateBitmap = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), matrix, true);
                     childImage.setImageBitmap(rotateBitmap);
                     childImage.setTag(70);

@@ -200,17 +200,19 @@ public class InstaSquareActivityTest {
     }
 
     @Test
-    public void rotateTurnsTheForeground90Then360InTurn() {
-        // Where the photo's left (red) half is after each tap: on top, still on top, on the right.
+    public void rotateTurnsTheForeground90AtEachTap() {
+        // Where the photo's left (red) half is after each tap: on top, on the right, at the bottom.
         for (int turn = 0; turn < 3; turn++) {
             click(R.id.llRotate);
             Bitmap turned = shown(foreground);
             int w = turned.getWidth();
             int h = turned.getHeight();
-            boolean upright = turn < 2;
+            boolean upright = turn != 1;
             assertEquals(upright, h > w);
-            assertEquals(upright ? RED : BLUE, upright ? turned.getPixel(w / 2, h / 4) : turned.getPixel(w / 4, h / 2));
-            assertEquals(upright ? BLUE : RED, upright ? turned.getPixel(w / 2, 3 * h / 4) : turned.getPixel(3 * w / 4, h / 2));
+            int first = upright ? turned.getPixel(w / 2, h / 4) : turned.getPixel(w / 4, h / 2);
+            int second = upright ? turned.getPixel(w / 2, 3 * h / 4) : turned.getPixel(3 * w / 4, h / 2);
+            assertEquals(turn == 0 ? RED : BLUE, first);
+            assertEquals(turn == 0 ? BLUE : RED, second);
         }
     }
 
