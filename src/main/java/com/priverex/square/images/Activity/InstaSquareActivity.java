@@ -342,15 +342,15 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         rotateButton.setOnClickListener(this);
 
         //toolbar
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(mToolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         Typeface font = Typeface.createFromAsset(getAssets(), "BLKCHCRY.TTF");
         setTitle("");
-        TextView txtTitle = (TextView) mToolbar.findViewById(R.id.txtTitle);
+        TextView txtTitle = (TextView) toolbar.findViewById(R.id.txtTitle);
         txtTitle.setText("Insta Square");
         txtTitle.setTypeface(font);
-        mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
-        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -477,11 +477,11 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
 
-                final Animation slide_up = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                final Animation slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                final Animation slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                final Animation slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 
                 if (smilyContainer.getVisibility() == View.GONE) {
-                    smilyContainer.startAnimation(slide_up);
+                    smilyContainer.startAnimation(slideUp);
                     smilyContainer.setVisibility(View.VISIBLE);
                     displayLayout.setVisibility(View.VISIBLE);
                     bottomLayout.setVisibility(View.GONE);
@@ -515,10 +515,10 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
                             @Override
                             public void onItemClick(View view, int position) {
-                                final ResourceItem smilyDrawble =smilyDrawables.get(position);
+                                final ResourceItem smilyItem =smilyDrawables.get(position);
                                 Log.d("hii",smilyDrawables.get(position).toString());
 
-                                int src = smilyDrawble.getResId();
+                                int src = smilyItem.getResId();
                                 Drawable drawable = getResources().getDrawable(src);
                                 // Bounds must be set, or ImageSpan has no size to draw the smiley
                                 // at.
@@ -647,10 +647,10 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         Log.e(">>>>", tagEditText.getText().toString());
                         // The delete icon is given its intrinsic size as bounds. The delete hit
                         // test below depends on that width.
-                        Drawable z1 = getResources().getDrawable(R.drawable.ic_deletes);
-                        z1.setBounds(0, 0, z1.getIntrinsicWidth(),
-                                z1.getIntrinsicHeight());
-                        tagEditText.setCompoundDrawables(null, null, z1, null);
+                        Drawable deleteIcon = getResources().getDrawable(R.drawable.ic_deletes);
+                        deleteIcon.setBounds(0, 0, deleteIcon.getIntrinsicWidth(),
+                                deleteIcon.getIntrinsicHeight());
+                        tagEditText.setCompoundDrawables(null, null, deleteIcon, null);
                         tagEditText.setBackground(InstaSquareActivity.this.getResources().getDrawable(R.drawable.edtborder));
                         if (event.getAction() == MotionEvent.ACTION_UP) {
                             // The release counts as a tap on the delete icon when its x is within
@@ -797,15 +797,15 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void selectSticker(StickerView s) {
+    private void selectSticker(StickerView sticker) {
         try {
             // Only one sticker is in edit mode at a time. The previous one is cleared before the
             // new one is marked.
             if (currentSticker != null) {
                 currentSticker.setInEdit(false);
             }
-            currentSticker = s;
-            s.setInEdit(true);
+            currentSticker = sticker;
+            sticker.setInEdit(true);
         } catch (Exception e) {
             System.out.println("" + e.toString());
         }
@@ -830,8 +830,8 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
         // The file name has one-second resolution. Two saves within the same second map to the
         // same name, and the later write replaces the earlier file.
-        String s_date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String fileName = s_date + "_Image";
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String fileName = timeStamp + "_Image";
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
         // The JPEG is built in memory at quality 100 and then written to the file in a single
@@ -842,16 +842,16 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         // parent folders.
         String path = Environment.getExternalStorageDirectory()
                 + "/Pictures/" + getString(R.string.app_folder) + "/";
-        File f = new File(path);
-        if (!f.isDirectory())
-            f.mkdirs();
-        savedFile = new File(f, fileName + ".jpg");
+        File folder = new File(path);
+        if (!folder.isDirectory())
+            folder.mkdirs();
+        savedFile = new File(folder, fileName + ".jpg");
 
         try {
             savedFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(savedFile);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            FileOutputStream out = new FileOutputStream(savedFile);
+            out.write(bytes.toByteArray());
+            out.close();
             scanFile(savedFile);
             Toast toast = Toast.makeText(getApplicationContext(), "Image Saved Successfully", Toast.LENGTH_LONG);
             toast.show();
@@ -866,7 +866,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    private Bitmap addShadow(Bitmap bp) {
+    private Bitmap addShadow(Bitmap bitmap) {
         // Create blur mask filter
         BlurMaskFilter blurFilter = new BlurMaskFilter(25, BlurMaskFilter.Blur.OUTER);
 
@@ -881,17 +881,17 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         // We will use this information to fill our blurred bitmap
         int[] offsetXY = new int[2];
         // extractAlpha returns an alpha-only bitmap with the outer blur applied, so it is larger
-        // than bp. offsetXY receives where that bitmap sits relative to bp.
-        Bitmap dest = bp.extractAlpha(shadowPaint, offsetXY);
+        // than the source. offsetXY receives where that bitmap sits relative to the source.
+        Bitmap dest = bitmap.extractAlpha(shadowPaint, offsetXY);
 
         // Create a new bitmap with the size of the bitmap + the extra space
         // needed for the shadow
         Bitmap destWithPadding = dest.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas c = new Canvas(destWithPadding);
+        Canvas canvas = new Canvas(destWithPadding);
 
-        // Drawing at the negated offset puts bp back in its own position inside the blurred halo,
+        // Drawing at the negated offset puts the source back in its own position inside the halo,
         // so the shadow surrounds the image instead of being shifted.
-        c.drawBitmap(bp, -offsetXY[0], -offsetXY[1], null);
+        canvas.drawBitmap(bitmap, -offsetXY[0], -offsetXY[1], null);
 
         return destWithPadding;
     }
@@ -979,26 +979,26 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         }.execute(new Void[0]);
     }
 
-    public Bitmap overlayBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
+    public Bitmap overlayBitmaps(Bitmap frame, Bitmap photo) {
 
-        // bitmap1 (the frame) is stretched to bitmap2's exact size so the two line up pixel for
+        // The frame is stretched to the photo's exact size so the two line up pixel for
         // pixel.
-        Bitmap newbmap1 = Bitmap.createScaledBitmap(bitmap1, bitmap2.getWidth(), bitmap2.getHeight(), true);
+        Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, photo.getWidth(), photo.getHeight(), true);
 
-        // RGB_565 has no alpha channel. Any transparent parts of the frame show bitmap2, which is
+        // RGB_565 has no alpha channel. Any transparent parts of the frame show the photo, which is
         // drawn underneath first, and the result itself is fully opaque.
-        Bitmap result = Bitmap.createBitmap(newbmap1.getWidth(), newbmap1.getHeight(), Bitmap.Config.RGB_565);
+        Bitmap result = Bitmap.createBitmap(scaledFrame.getWidth(), scaledFrame.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmap2, 0f, 0f, null);
-        canvas.drawBitmap(newbmap1, 0f, 0f, null);
+        canvas.drawBitmap(photo, 0f, 0f, null);
+        canvas.drawBitmap(scaledFrame, 0f, 0f, null);
         // Only result is returned, so the scaled copy can be recycled once it has been drawn.
-        if (newbmap1 != null)
-            newbmap1.recycle();
+        if (scaledFrame != null)
+            scaledFrame.recycle();
         Runtime.getRuntime().gc();
         return result;
     }
 
-    public Bitmap buildFrameBorder(Bitmap frame, Bitmap background, Bitmap backgr, Bitmap backg) {
+    public Bitmap buildFrameBorder(Bitmap frame, Bitmap inset35, Bitmap inset70, Bitmap inset105) {
         Bitmap result = null;
 
         // If creating or drawing throws, the exception is printed and null is returned. The caller
@@ -1007,21 +1007,21 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             result = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
-            Rect backgroundRect = new Rect(0, 0, frame.getWidth(), frame.getHeight());
-            canvas.drawBitmap(frame, null, backgroundRect, null);
+            Rect frameRect = new Rect(0, 0, frame.getWidth(), frame.getHeight());
+            canvas.drawBitmap(frame, null, frameRect, null);
 
             // The four layers are inset 0, 35, 70 and 105 px, each drawn over the last. For
             // example, a 500x500 frame gives rectangles 0..500, 35..465, 70..430 and 105..395. The
             // frame must be over 210 px in each dimension for the innermost rectangle to have any
             // area.
-            Rect backgRect = new Rect(35, 35, frame.getWidth() - 35, frame.getHeight() - 35);
-            canvas.drawBitmap(background, null, backgRect, null);
+            Rect inset35Rect = new Rect(35, 35, frame.getWidth() - 35, frame.getHeight() - 35);
+            canvas.drawBitmap(inset35, null, inset35Rect, null);
 
-            Rect backgr1Rect = new Rect(70, 70, frame.getWidth() - 70, frame.getHeight() - 70);
-            canvas.drawBitmap(backgr, null, backgr1Rect, null);
+            Rect inset70Rect = new Rect(70, 70, frame.getWidth() - 70, frame.getHeight() - 70);
+            canvas.drawBitmap(inset70, null, inset70Rect, null);
 
-            Rect backg1Rect = new Rect(105, 105, frame.getWidth() - 105, frame.getHeight() - 105);
-            canvas.drawBitmap(backg, null, backg1Rect, null);
+            Rect inset105Rect = new Rect(105, 105, frame.getWidth() - 105, frame.getHeight() - 105);
+            canvas.drawBitmap(inset105, null, inset105Rect, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1048,7 +1048,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    public void showStickerDialog(final Context mContext) {
+    public void showStickerDialog(final Context context) {
 
         // Any previous dialog is dismissed first, so at most one sticker picker is open.
         if (stickerDialog != null) {
@@ -1057,7 +1057,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        stickerDialog = new Dialog(mContext);
+        stickerDialog = new Dialog(context);
         Window window = stickerDialog.getWindow();
         // A window feature has to be requested before setContentView, or the framework throws.
         stickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1171,15 +1171,15 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         stickerDialog.show();
 
     }
-    public void addSticker(Bitmap res) {
+    public void addSticker(Bitmap bitmap) {
         // A null bitmap, such as from a failed decode, adds nothing.
-        if (res == null) {
+        if (bitmap == null) {
             return;
         }
         try {
             hasStickers = true;
             final StickerView sticker = new StickerView(this);
-            sticker.setBitmap(res);
+            sticker.setBitmap(bitmap);
             sticker.setOperationListener(new StickerView.StickerOperationListener() {
                 @Override
                 public void onDeleteClick() {
@@ -1214,29 +1214,29 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             System.out.println("" + e.toString());
         }
     }
-    public Bitmap buildBlurFrame(Bitmap frame, Bitmap background, Bitmap backgr, Bitmap backg) {
+    public Bitmap buildBlurFrame(Bitmap frame, Bitmap inset35, Bitmap inset70, Bitmap inset105) {
         Bitmap result = null;
 
         try {
             result = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
 
-            Paint shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            Paint blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             // The INNER blur softens each layer's edges inward by up to 130 px. The same paint is
             // used for all four layers, inset like buildFrameBorder at 0, 35, 70 and 105 px.
-            shadowPaint.setMaskFilter(new BlurMaskFilter(130, BlurMaskFilter.Blur.INNER));
-            Rect dst = new Rect(0, 0, frame.getWidth(), frame.getHeight());
-            canvas.drawBitmap(frame, null, dst, shadowPaint);
+            blurPaint.setMaskFilter(new BlurMaskFilter(130, BlurMaskFilter.Blur.INNER));
+            Rect frameRect = new Rect(0, 0, frame.getWidth(), frame.getHeight());
+            canvas.drawBitmap(frame, null, frameRect, blurPaint);
 
-            Rect backgRect = new Rect(35, 35, frame.getWidth() - 35, frame.getHeight() - 35);
-            canvas.drawBitmap(background, null, backgRect, shadowPaint);
+            Rect inset35Rect = new Rect(35, 35, frame.getWidth() - 35, frame.getHeight() - 35);
+            canvas.drawBitmap(inset35, null, inset35Rect, blurPaint);
 
-            Rect backgr1Rect = new Rect(70, 70, frame.getWidth() - 70, frame.getHeight() - 70);
-            canvas.drawBitmap(backgr, null, backgr1Rect, shadowPaint);
+            Rect inset70Rect = new Rect(70, 70, frame.getWidth() - 70, frame.getHeight() - 70);
+            canvas.drawBitmap(inset70, null, inset70Rect, blurPaint);
 
-            Rect backg1Rect = new Rect(105, 105, frame.getWidth() - 105, frame.getHeight() - 105);
-            canvas.drawBitmap(backg, null, backg1Rect, shadowPaint);
+            Rect inset105Rect = new Rect(105, 105, frame.getWidth() - 105, frame.getHeight() - 105);
+            canvas.drawBitmap(inset105, null, inset105Rect, blurPaint);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1311,9 +1311,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                            addSticker(textBitmap);
 
                         }
-                    } catch (Exception io) {
+                    } catch (Exception e) {
                         FirebaseCrash.logcat(android.util.Log.ERROR, TAG, "CropActivity  Text Sticker InstaSquareActivity");
-                        FirebaseCrash.report(io);
+                        FirebaseCrash.report(e);
                     }
                 }
             }
@@ -1596,11 +1596,11 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
                     Matrix matrix = new Matrix();
                     childImage.buildDrawingCache();
-                    Bitmap bm1 = childImage.getDrawingCache();
+                    Bitmap shownBitmap = childImage.getDrawingCache();
                     matrix.postRotate(90);
                     // With filter true the rotated pixels are smoothed. A 90 degree turn swaps the
                     // bitmap's width and height.
-                    Bitmap rotateBitmap = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), matrix, true);
+                    Bitmap rotateBitmap = Bitmap.createBitmap(shownBitmap, 0, 0, shownBitmap.getWidth(), shownBitmap.getHeight(), matrix, true);
                     childImage.setImageBitmap(rotateBitmap);
                     rotated = false;
 
@@ -1608,9 +1608,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
                     Matrix matrix = new Matrix();
                     childImage.buildDrawingCache();
-                    Bitmap bm1 = childImage.getDrawingCache();
+                    Bitmap shownBitmap = childImage.getDrawingCache();
                     matrix.postRotate(90);
-                    Bitmap rotateBitmap = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), matrix, true);
+                    Bitmap rotateBitmap = Bitmap.createBitmap(shownBitmap, 0, 0, shownBitmap.getWidth(), shownBitmap.getHeight(), matrix, true);
                     childImage.setImageBitmap(rotateBitmap);
                     childImage.setTag(70);
                     rotated = true;
@@ -1648,9 +1648,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         ResourceItem resourceItem = frameDrawables.get(position);
                         // The chosen frame resource is decoded and stretched over originalBitmap,
                         // so any border, shadow or rotation shown before is replaced.
-                        Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), resourceItem.getResId());
-                        Bitmap frameBitmap = overlayBitmaps(backgroundBitmap, originalBitmap);
-                        childImage.setImageBitmap(frameBitmap);
+                        Bitmap frame = BitmapFactory.decodeResource(getResources(), resourceItem.getResId());
+                        Bitmap framedBitmap = overlayBitmaps(frame, originalBitmap);
+                        childImage.setImageBitmap(framedBitmap);
                     }
 
 

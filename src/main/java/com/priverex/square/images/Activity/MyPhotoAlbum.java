@@ -108,7 +108,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
         viewPager.setCurrentItem(position);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -118,7 +118,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

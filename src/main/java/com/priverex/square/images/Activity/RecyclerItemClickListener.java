@@ -15,9 +15,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     private GestureDetector gestureDetector;
 
     interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
 
-        void onItemLongClick(View view, int i);
+        void onItemLongClick(View view, int position);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public RecyclerItemClickListener(Context context, final RecyclerView recyclerView, OnItemClickListener onItemClickListener) {
@@ -40,9 +40,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent motionEvent) {
                 // The pressed child is found from the press coordinates. Presses over empty space
                 // are ignored.
-                View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
-                if (findChildViewUnder != null && listener != null) {
-                    listener.onItemLongClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+                View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+                if (childView != null && listener != null) {
+                    listener.onItemLongClick(childView, recyclerView.getChildPosition(childView));
                 }
             }
         });
@@ -50,11 +50,11 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View findChildViewUnder = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
+        View childView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         // A click fires only when a child lies under the touch, a listener is set, and the
         // detector recognises the event as a tap.
-        if (!(findChildViewUnder == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.listener.onItemClick(findChildViewUnder, recyclerView.getChildPosition(findChildViewUnder));
+        if (!(childView == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
+            this.listener.onItemClick(childView, recyclerView.getChildPosition(childView));
         }
         // Always returns false so the RecyclerView and its children still receive every touch for
         // scrolling and their own handling.

@@ -162,17 +162,17 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showTextureGallery() {
 
-        final TextureAdapter AddTextureAdapter = new TextureAdapter(activity, texturePaths);
-        textureRecycler.setAdapter(AddTextureAdapter);
-        AddTextureAdapter.setOnItemClickListener(new TextureAdapter.OnItemClickListener() {
+        final TextureAdapter textureAdapter = new TextureAdapter(activity, texturePaths);
+        textureRecycler.setAdapter(textureAdapter);
+        textureAdapter.setOnItemClickListener(new TextureAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Uri parse = Uri.parse("file:///android_asset/" + ((String) texturePaths.get(position)));
-                Glide.with(getApplicationContext()).load(parse).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Uri textureUri = Uri.parse("file:///android_asset/" + ((String) texturePaths.get(position)));
+                Glide.with(getApplicationContext()).load(textureUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap profileBmp, GlideAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap textureBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         // The decoded bitmap becomes a repeating shader on the text paint.
-                        applyTextureBitmap(profileBmp);
+                        applyTextureBitmap(textureBitmap);
                     }
                 });
             }
@@ -622,9 +622,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         shadowColorRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         shadowColorRecycler.setItemAnimator(new DefaultItemAnimator());
 
-        final ShadowColorAdapter ShadowColorAdapter = new ShadowColorAdapter(activity, colorNames);
-        shadowColorRecycler.setAdapter(ShadowColorAdapter);
-        ShadowColorAdapter.setOnItemClickListener(new ShadowColorAdapter.OnItemClickListener() {
+        final ShadowColorAdapter shadowColorAdapter = new ShadowColorAdapter(activity, colorNames);
+        shadowColorRecycler.setAdapter(shadowColorAdapter);
+        shadowColorAdapter.setOnItemClickListener(new ShadowColorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
