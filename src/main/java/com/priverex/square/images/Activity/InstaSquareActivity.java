@@ -198,7 +198,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
      * pattern tool is reset.
      */
     int patternStrength = 50;
-    int color = -16777216;
+    int color = Color.BLACK;
     int index = 1;
     private Activity activity;
     ImageView childImage, mainImage;
@@ -268,7 +268,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insta_square);
         activity = InstaSquareActivity.this;
-        FirebaseCrash.logcat(android.util.Log.INFO, TAG, "InstaSquareActivity Acitivity");
+        FirebaseCrash.logcat(Log.INFO, TAG, "InstaSquareActivity Acitivity");
         loadEmojiAssets();
 
         appGlobal = (Global) getApplication();
@@ -437,11 +437,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 // Stickers leave edit mode before the capture so their handles are not drawn into
                 // the saved picture.
                 clearSelection();
-                Bitmap finalBitmap = captureView(rootView);
-                saveBitmap(finalBitmap);
+                saveBitmap(captureView(rootView));
                 loadAdMobAd();
-                Intent intTo = new Intent(InstaSquareActivity.this, MyPhotoAlbum.class);
-                startActivity(intTo);
+                startActivity(new Intent(InstaSquareActivity.this, MyPhotoAlbum.class));
             }
         });
         childImage.setOnTouchListener(new View.OnTouchListener() {
@@ -463,12 +461,11 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
         adLoadView = (ImageView) findViewById(R.id.imgAdLoad);
         adLoadView.setOnClickListener(this);
 
-        // The ad hint slides 20 px right and back, 250 ms each way. A repeat count of -1 means it
-        // repeats indefinitely.
+        // The ad hint slides 20 px right and back, 250 ms each way, without end.
         Animation animation = new TranslateAnimation(0, 20, 0, 0);
         animation.setDuration(250);
        animation.setInterpolator(new LinearInterpolator());
-       animation.setRepeatCount(-1);
+       animation.setRepeatCount(Animation.INFINITE);
        animation.setRepeatMode(Animation.REVERSE);
        adLoadView.startAnimation(animation);
 
@@ -568,11 +565,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 });
                 LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 final View tagView = layoutInflater.inflate(R.layout.taglayout, null);
-                EditText editText = (EditText) tagView.findViewById(R.id.edtTag); // add
-                // parent
-                // :
-                // tagframe
-                // (FrameLayout)
+                EditText editText = (EditText) tagView.findViewById(R.id.edtTag); // added to tagframe (FrameLayout)
                 if (tagEditText != null) {
                     tagEditText.clearFocus();
                 }
@@ -859,7 +852,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
         } catch (IOException e) {
 
-            FirebaseCrash.logcat(android.util.Log.ERROR, TAG, "CropActivity  Saved Image InstaSquareActivity");
+            FirebaseCrash.logcat(Log.ERROR, TAG, "CropActivity  Saved Image InstaSquareActivity");
             FirebaseCrash.report(e);
 
         }
@@ -976,7 +969,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 InstaSquareActivity.this.emoji5Items = emoji5Items;
                 InstaSquareActivity.this.emoji5CopyItems = emoji5CopyItems;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public Bitmap overlayBitmaps(Bitmap frame, Bitmap photo) {
@@ -1206,10 +1199,9 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             rootLayout.addView(sticker, params);
             stickerViews.add(sticker);
-            StickerView view = sticker;
             // A new sticker becomes the one in edit mode, and any earlier sticker leaves edit
             // mode.
-            selectSticker(view);
+            selectSticker(sticker);
         } catch (Exception e) {
             System.out.println("" + e.toString());
         }
@@ -1312,7 +1304,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
 
                         }
                     } catch (Exception e) {
-                        FirebaseCrash.logcat(android.util.Log.ERROR, TAG, "CropActivity  Text Sticker InstaSquareActivity");
+                        FirebaseCrash.logcat(Log.ERROR, TAG, "CropActivity  Text Sticker InstaSquareActivity");
                         FirebaseCrash.report(e);
                     }
                 }
@@ -1407,8 +1399,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 smilyContainer.setVisibility(View.GONE);
                 // The shadow is built from originalBitmap, so it replaces any border, frame or
                 // rotation shown before.
-                Bitmap shadowBitmap = addShadow(originalBitmap);
-                childImage.setImageBitmap(shadowBitmap);
+                childImage.setImageBitmap(addShadow(originalBitmap));
                 showInterstitialAd();
                 break;
             case R.id.llframe:
@@ -1416,16 +1407,14 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 smilyContainer.setVisibility(View.GONE);
                 // The same original fills all four layers, so the framed look comes from the
                 // insets alone.
-                Bitmap bitmap = buildFrameBorder(originalBitmap, originalBitmap, originalBitmap, originalBitmap);
-                childImage.setImageBitmap(bitmap);
+                childImage.setImageBitmap(buildFrameBorder(originalBitmap, originalBitmap, originalBitmap, originalBitmap));
                 loadAdMobAd();
 
                 break;
             case R.id.llframeblur:
                 displayLayout.setVisibility(View.GONE);
                 smilyContainer.setVisibility(View.GONE);
-                Bitmap bitmap1 = buildBlurFrame(originalBitmap, originalBitmap, originalBitmap, originalBitmap);
-                childImage.setImageBitmap(bitmap1);
+                childImage.setImageBitmap(buildBlurFrame(originalBitmap, originalBitmap, originalBitmap, originalBitmap));
                 break;
             case R.id.llBorder:
                 effectsButton.setSelected(false);
@@ -1514,8 +1503,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                         mainImage.setVisibility(View.VISIBLE);
                         // Reset rebuilds the background from originalBitmap at patternStrength,
                         // dropping any chosen pattern or blur.
-                        Bitmap temp = BlurUtils.blur(originalBitmap, patternStrength);
-                        mainImage.setImageBitmap(temp);
+                        mainImage.setImageBitmap(BlurUtils.blur(originalBitmap, patternStrength));
                     }
                 });
 
@@ -1532,7 +1520,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 // was based on.
                 blurSeek.setProgress(0);
                 patternAdapter = new ImageAdapter(patternItems, patternRecycler, framedImage, activity, mainImage);
-                LinearLayoutManager patternLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayout.HORIZONTAL, true);
+                LinearLayoutManager patternLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, true);
                 patternRecycler.setLayoutManager(patternLayoutManager);
                 patternAdapter.notifyDataSetChanged();
                 patternRecycler.setAdapter(patternAdapter);
@@ -1575,8 +1563,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 effectLayout.setVisibility(View.GONE);
                 displayLayout.setVisibility(View.GONE);
                 smilyContainer.setVisibility(View.GONE);
-                Intent intTo2 = new Intent(activity, TextActivity.class);
-                startActivityForResult(intTo2, 444);
+                startActivityForResult(new Intent(activity, TextActivity.class), 444);
                 loadAdMobAd();
                 break;
             case R.id.llRotate:
@@ -1686,8 +1673,7 @@ public class InstaSquareActivity extends AppCompatActivity implements View.OnCli
                 appGlobal.setBitmap(originalBitmap);
                 borderSeek.setProgress(0);
                 blurSeek.setProgress(0);
-                Intent intent1 = new Intent(this, CropActivity.class);
-                startActivityForResult(intent1, 10);
+                startActivityForResult(new Intent(this, CropActivity.class), 10);
                 break;
         }
 

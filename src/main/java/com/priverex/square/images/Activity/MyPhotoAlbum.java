@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -96,8 +95,7 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
         dialog.setContentView(R.layout.dilogviewpager);
 
         // A transparent window background lets only the pager layout show.
-        final Drawable d = new ColorDrawable(Color.TRANSPARENT);
-        dialog.getWindow().setBackgroundDrawable(d);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // A new pager adapter is built on every open, and pagerAdapter and viewPager always refer
         // to the most recent dialog.
@@ -126,16 +124,14 @@ public class MyPhotoAlbum extends AppCompatActivity implements StorageHelper.Sto
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentPosOfImage = viewPager.getCurrentItem();
-                shareImage(currentPosOfImage);
+                shareImage(viewPager.getCurrentItem());
             }
         });
         ImageView btnDelete = (ImageView) dialog.findViewById(R.id.btnDelete);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int currentPosOfImage = viewPager.getCurrentItem();
-                deleteImage(currentPosOfImage);
+                deleteImage(viewPager.getCurrentItem());
                 dialog.dismiss();
             }
         });

@@ -67,12 +67,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     private boolean isPrimaryColorSelected = true, isSingleColorMode = true;
 
     //Set Font List
-    ArrayList<String> fontNames = new ArrayList();
+    ArrayList<String> fontNames = new ArrayList<>();
 
     //Set Color List
-    ArrayList<String> colorNames = new ArrayList();
+    ArrayList<String> colorNames = new ArrayList<>();
 
-    private ArrayList<String> texturePaths = new ArrayList();
+    private ArrayList<String> texturePaths = new ArrayList<>();
     private boolean texturesLoaded = false;
     private Typeface fontTypeface;
     TextView boldText, italicText, boldItalicText, normalStyleText;
@@ -91,7 +91,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      * plain light theme without a title bar.
      */
     public static ContextThemeWrapper createThemedContext(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             return new ContextThemeWrapper(activity, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         } else {
             return new ContextThemeWrapper(activity, android.R.style.Theme_Light_NoTitleBar);
@@ -167,7 +167,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         textureAdapter.setOnItemClickListener(new TextureAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Uri textureUri = Uri.parse("file:///android_asset/" + ((String) texturePaths.get(position)));
+                Uri textureUri = Uri.parse("file:///android_asset/" + texturePaths.get(position));
                 Glide.with(getApplicationContext()).load(textureUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap textureBitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -236,8 +236,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                             dialog.dismiss();
                         }
 
-                        String temp = input.getText().toString();
-                        textView.setText("" + temp);
+                        textView.setText("" + input.getText().toString());
                     } catch (Exception e) {
                         System.out.println("" + e.toString());
                     }
@@ -356,7 +355,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         // On API 16 and up the panel fades to alpha 0 over 100 ms and becomes GONE when the fade
         // ends. Earlier versions hide it at once.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(0f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -372,9 +371,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Accepts only request code 555 with result -1 (RESULT_OK). The "edttext_path" extra
+        // Accepts only request code 555 with RESULT_OK. The "edttext_path" extra
         // carries the text itself, not a file path.
-        if (requestCode == 555 && resultCode == -1 && data != null && data.getExtras() != null && data.getExtras().containsKey("edttext_path")) {
+        if (requestCode == 555 && resultCode == RESULT_OK && data != null && data.getExtras() != null && data.getExtras().containsKey("edttext_path")) {
 
             String edtText = data.getStringExtra("edttext_path");
             // An empty or null string leaves the current text in place.
@@ -685,7 +684,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showView(final View view) {
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.animate().alpha(1f).setDuration(100).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
