@@ -2,7 +2,6 @@ package com.priverex.square.images.adapter;
 
 import android.app.Activity;
 import android.graphics.BitmapFactory;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +14,10 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Shows each texture asset (a path such as "textures/a.png") as a thumbnail.
+ * Shows each texture asset (a path such as "textures/a.png") as a thumbnail, in the frames' item
+ * view.
  */
-public class TextureAdapter extends ItemClickAdapter<TextureAdapter.ViewHolder> {
+public class TextureAdapter extends ItemClickAdapter<FrameAdapter.ViewHolder> {
 
     private Activity activity;
     private ArrayList<String> texturePaths;
@@ -28,13 +28,13 @@ public class TextureAdapter extends ItemClickAdapter<TextureAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FrameAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_thumbnail, parent, false);
-        return new ViewHolder(view);
+        return new FrameAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(FrameAdapter.ViewHolder holder, int position) {
         showAsset(activity, texturePaths.get(position), holder.thumbnail);
         reportClicks(holder.itemView, position);
     }
@@ -55,14 +55,5 @@ public class TextureAdapter extends ItemClickAdapter<TextureAdapter.ViewHolder> 
     @Override
     public int getItemCount() {
         return texturePaths.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView thumbnail;
-
-        ViewHolder(View itemView) {
-            super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.imgThumb);
-        }
     }
 }
